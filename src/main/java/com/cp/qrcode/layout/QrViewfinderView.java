@@ -120,8 +120,8 @@ public class QrViewfinderView extends BaseViewfinderView {
             } else {
                 possibleResultPoints = new ArrayList<>(5);
                 lastPossibleResultPoints = currentPossible;
-                paint.setAlpha(160);
                 paint.setColor(resultPointColor);
+                paint.setAlpha(160);
                 for (ResultPoint point : currentPossible) {
                     canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
                             frameTop + (int) (point.getY() * scaleY),
@@ -129,8 +129,8 @@ public class QrViewfinderView extends BaseViewfinderView {
                 }
             }
             if (currentLast != null) {
-                paint.setAlpha(80);
                 paint.setColor(resultPointColor);
+                paint.setAlpha(80);
                 for (ResultPoint point : currentLast) {
                     canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
                             frameTop + (int) (point.getY() * scaleY),
