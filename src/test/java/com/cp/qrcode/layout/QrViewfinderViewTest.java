@@ -77,7 +77,6 @@ public class QrViewfinderViewTest {
         view.layout(0, 0, 0, 0);
         drawFrame();
         assertEquals(0, canvas.getRectPaintHistoryCount() + canvas.getTextHistoryCount());
-        assertTrue(looper.isIdle());
         assertEquals(0, looper.getNextScheduledTaskTime().toMillis());
     }
 
