@@ -29,6 +29,7 @@ public class BaseViewfinderView extends View {
     protected int resultPointColor = 0xc0ffbd21;
     protected List<ResultPoint> possibleResultPoints = new ArrayList<>(5);
     protected List<ResultPoint> lastPossibleResultPoints;
+    private Rect previewFrame;
 
     public BaseViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,6 +49,16 @@ public class BaseViewfinderView extends View {
         int left = (width - side) / 2;
         int top = (height - side) / 2;
         frameRect = new Rect(left, top, left + side, top + side);
+    }
+
+    /** Set by the decoder: the scan frame's place in the preview image, whose coordinates its points use. */
+    public void setPreviewFrame(Rect rect) {
+        previewFrame = rect;
+    }
+
+    /** The scan frame in preview-image coordinates; the view's own frame until the decoder sets one. */
+    protected Rect getPreviewFrame() {
+        return previewFrame != null ? previewFrame : frameRect;
     }
 
     public void addPossibleResultPoint(ResultPoint point) {

@@ -105,8 +105,9 @@ public class QrViewfinderView extends BaseViewfinderView {
             paint.setShader(null);
 
             // 画result points
-            float scaleX = frame.width() / (float) frame.width();
-            float scaleY = frame.height() / (float) frame.height();
+            Rect previewFrame = getPreviewFrame();
+            float scaleX = frame.width() / (float) previewFrame.width();
+            float scaleY = frame.height() / (float) previewFrame.height();
 
             List<ResultPoint> currentPossible = possibleResultPoints;
             List<ResultPoint> currentLast = lastPossibleResultPoints;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -102,6 +103,15 @@ public class QrViewfinderViewTest {
         assertEquals(0, Color.alpha(pixels.getPixel(114, 120)));
         drawFrame();
         assertEquals(0, Color.alpha(pixels.getPixel(110, 120)));
+    }
+
+    @Test
+    public void pointsScaledFromPreviewFrameToViewFrame() {
+        view.setPreviewFrame(new Rect(0, 0, 150, 150));
+        view.addPossibleResultPoint(new ResultPoint(10, 20));
+        drawFrame();
+        assertEquals(120, canvas.getDrawnCircle(0).centerX, 0f);
+        assertEquals(140, canvas.getDrawnCircle(0).centerY, 0f);
     }
 
     @Test
