@@ -33,7 +33,7 @@ class UserAgreementDialogNew(context: Context, themeResId: Int) : Dialog(context
             it.setOnClickListener {
                 Tracker.trackEvent("xybty_c")
                 if ("yunkong" == "yunkong"
-                    && Constants.Companion.isStrictMode() ) {
+                    && Constants.isStrictMode() ) {
                     dialogCallback(4)
                 } else {
                     dialogCallback(3)
@@ -68,7 +68,7 @@ class UserAgreementDialogNew(context: Context, themeResId: Int) : Dialog(context
         // In strict mode a tap here does nothing; otherwise it counts as agreeing.
         findViewById<RelativeLayout>(R.id.dialog_view).setOnClickListener {
             if ("yunkong" == "yunkong"
-                && Constants.Companion.isStrictMode() ) {
+                && Constants.isStrictMode() ) {
 
             } else {
                 Tracker.trackEvent("xyty_c")
