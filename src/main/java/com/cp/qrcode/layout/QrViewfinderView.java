@@ -152,7 +152,6 @@ public class QrViewfinderView extends BaseViewfinderView {
     public final void drawHint(Canvas canvas, int left, int top) {
         SizeHelper.prepare(getContext());
 
-        SizeHelper.fromPxWidth(1);
         final int margin = SizeHelper.fromPxWidth(10);
         // 提示文字
         final int hintSize = SizeHelper.fromPxWidth(18);
