@@ -2,6 +2,7 @@ package com.cp.qrcode.layout;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -158,7 +159,7 @@ public class QrViewfinderView extends BaseViewfinderView {
         Paint hintPaint = new Paint();
         hintPaint.setStyle(Paint.Style.FILL);
         hintPaint.setTextAlign(Paint.Align.CENTER);
-        hintPaint.setColor(0xffffffff);
+        hintPaint.setColor(Color.WHITE);
         hintPaint.setTextSize(hintSize);
         canvas.drawText("请扫描守卫人的二维码", left, top - margin, hintPaint);
     }

@@ -3,6 +3,7 @@ package com.mx.dalvenor.ui.layout;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -40,7 +41,7 @@ public class SmoothCheckBox extends View {
         fillPaint.setColor(0xff00b386);
         tickPaint.setStyle(Paint.Style.STROKE);
         tickPaint.setStrokeWidth(2 * density);
-        tickPaint.setColor(0xffffffff);
+        tickPaint.setColor(Color.WHITE);
     }
 
     public boolean isChecked() {
