@@ -12,7 +12,7 @@ import java.util.HashMap;
  * getInstance are ignored.
  */
 public class PermissionHelper {
-    private android.content.pm.PackageManager pm;
+    private PackageManager pm;
     private PackageInfo pi;
     private Context context;
 
@@ -60,12 +60,12 @@ public class PermissionHelper {
         result_map.put("sysver",Build.VERSION.RELEASE);
         result_map.put("sysverint", Build.VERSION.SDK_INT);
         result_map.put("uiver", DeviceInfoHelper.getMIUIVersion());
-        result_map.put("model", android.os.Build.MODEL); // 手机型号
+        result_map.put("model", Build.MODEL); // 手机型号
         result_map.put("factory", Build.MANUFACTURER);// 手机厂商
-        result_map.put("brand", android.os.Build.BRAND);// 手机品牌
+        result_map.put("brand", Build.BRAND);// 手机品牌
         result_map.put("targetSdkVersion", context.getApplicationInfo().targetSdkVersion);
         // ApplicationInfo.minSdkVersion exists only from API 24 (N).
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result_map.put("minSdkVersion", context.getApplicationInfo().minSdkVersion);
         }
         result_map.put("processName", context.getApplicationInfo().processName);
@@ -105,7 +105,7 @@ public class PermissionHelper {
         boolean result = false;
         try {
             int status = -1;
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 PackageManager localPackageManager = context.getPackageManager();
                 status = localPackageManager.checkPermission(permission, context.getPackageName());
             } else {
