@@ -44,11 +44,11 @@ public class PermissionHelper {
      * @return 应用相关信息
      */
     public HashMap<String, Object> checkAllpermission(Context context) {
-        PackageManager pm_supplier = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         // Stays -1 if the package lookup fails.
         int versionCode = -1;
         try {
-            PackageInfo pInfo = pm_supplier.getPackageInfo(context.getPackageName(), 0);
+            PackageInfo pInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             versionCode = pInfo.versionCode;
         } catch (Throwable ignore) {
         }
