@@ -24,7 +24,7 @@ public class Log {
      */
     public static String getProcessName() {
         try {
-            File file = new File("/proc/" + android.os.Process.myPid() + "/" + "cmdline");
+            File file = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
             BufferedReader reader = new BufferedReader(new FileReader(file));
             String processName=reader.readLine().trim();
             reader.close();
